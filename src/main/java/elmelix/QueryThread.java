@@ -13,7 +13,7 @@ import javax.microedition.io.InputConnection;
 import javax.microedition.io.OutputConnection;
 
 /**
- * Worker thread. Each wake sends one request built from the current dictionary fields, and stop
+ * Worker thread. Each wake sends one request built from the current dictionary fields, and halt
  * ends the loop.
  */
 public class QueryThread extends Thread {
@@ -72,7 +72,7 @@ public class QueryThread extends Thread {
 		}
 	}
 
-	public synchronized void stop() {
+	public synchronized void halt() {
 		running = false;
 		notify();
 	}
