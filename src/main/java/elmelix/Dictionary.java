@@ -172,12 +172,13 @@ public class Dictionary extends MIDlet {
 	private String browse(String letters) {
 		String source = (String) dataByLanguage.get(sourceLanguage);
 		String target = (String) dataByLanguage.get(targetLanguage);
+		String prefix = letters.toLowerCase();
 		StringBuffer result = new StringBuffer();
 		int s = 0, t = 0;
 		while (s < source.length()) {
 			String word = line(source, s);
 			String translation = line(target, t);
-			if (word.toLowerCase().startsWith(letters.toLowerCase())) {
+			if (word.toLowerCase().startsWith(prefix)) {
 				result.append(word + " - " + translation + "\n");
 			}
 			s += word.length() + 1;
