@@ -1,5 +1,6 @@
 package elmelix;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -107,10 +108,10 @@ public class QueryThread extends Thread {
 					+ "&txtLang=" + encode(dictionary.searchWord) 
 					+ "&Submit=Submit";
 			byte[] request = parameters.getBytes();
-			url = url + "?" + parameters;
+			String requestUrl = url + "?" + parameters;
 
 			loadingScreen.setMessages("", "Sending...");
-			connection = (HttpConnection) Connector.open(url);
+			connection = (HttpConnection) Connector.open(requestUrl);
 			connection.setRequestMethod(HttpConnection.POST);
 			connection.setRequestProperty("Content-Length", Integer
 					.toString(request.length));
@@ -133,18 +134,26 @@ public class QueryThread extends Thread {
 
 			if (responseLength != -1) {
 				byte[] data = new byte[responseLength];
-				int length = inputStream.read(data);
+				int length = 0;
+				int count;
+				// The body may come in several parts.
+				while (length < responseLength
+						&& (count = inputStream.read(data, length, responseLength - length)) != -1)
+					length += count;
 
 				response = new String(data, 0, length);
 			} else
 				// getLength not supported
 			{
-				// The length is unknown, so read into a fixed-size buffer:
+				// The length is unknown, so read into a fixed-size buffer until the end:
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
 				byte[] bigBuffer = new byte[255];
-				int length = inputStream.read(bigBuffer);
+				int length;
+				while ((length = inputStream.read(bigBuffer)) != -1)
+					body.write(bigBuffer, 0, length);
 
-				response = new String(bigBuffer, 0, length); // Contents of the
-																// response
+				response = new String(body.toByteArray()); // Contents of the
+															// response
 
 			}
 
@@ -174,6 +183,13 @@ public class QueryThread extends Thread {
 			cancelled = false;
 		} catch (Exception exception) {
 			dictionary.showResult("Network Connection Unavailable.");
+			try {
+				if (inputStream != null)
+					inputStream.close();
+				if (connection != null)
+					connection.close();
+			} catch (IOException ioE) {
+			}
 		}
 	}
 }

@@ -10,12 +10,15 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Vector;
+
+import com.sun.net.httpserver.HttpServer;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -158,6 +161,38 @@ public class DictionaryTest {
 			assertEquals("girl", search("niña"));
 		} finally {
 			service.destroy();
+		}
+	}
+
+	@Test
+	public void lookupReadsTheWholeAnswerAndSendsOneQueryEachTime() throws Exception {
+		List<String> queries = new Vector<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			queries.add(exchange.getRequestURI().getRawQuery());
+			String word = new java.util.Scanner(exchange.getRequestBody()).next().replaceAll(".*txtLang=|&.*", "");
+			byte[] answer = String.join("", java.util.Collections.nCopies(60, word + " ")).getBytes();
+			// "long" comes with no length, "split" with its length and in two parts.
+			exchange.sendResponseHeaders(200, word.equals("long") ? 0 : answer.length);
+			exchange.getResponseBody().write(answer, 0, answer.length / 2);
+			exchange.getResponseBody().flush();
+			try {
+				Thread.sleep(word.equals("split") ? 300 : 0);
+			} catch (InterruptedException e) {
+			}
+			exchange.getResponseBody().write(answer, answer.length / 2, answer.length - answer.length / 2);
+			exchange.close();
+		});
+		server.start();
+		try {
+			start("http://localhost:" + server.getAddress().getPort() + "/");
+			await(SplashScreen.class).keyPressed(0);
+			choose(0, SearchForm.class);
+			assertEquals(300, search("long").length());
+			assertEquals(360, search("split").length());
+			assertEquals("selectFrom=English&selectTo=Spanish&txtLang=split&Submit=Submit", queries.get(1));
+		} finally {
+			server.stop(0);
 		}
 	}
 
