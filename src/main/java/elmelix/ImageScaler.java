@@ -8,25 +8,25 @@ public class ImageScaler {
 	 *  Scales an image using the nearest neighbor algorithm
 	 * 
 	 * @param originalImage
-	 * @param tragetWidth
+	 * @param targetWidth
 	 * @param targetHeight
 	 * @return scaled image
 	 */
-	public static Image scaleImage(Image originalImage, int tragetWidth,
+	public static Image scaleImage(Image originalImage, int targetWidth,
 			int targetHeight) {
-		int orginalWidth = originalImage.getWidth();
+		int originalWidth = originalImage.getWidth();
 		int originalHeight = originalImage.getHeight();
 
 		// Columns are scaled first into a target-width, original-height image, then that image's
 		// rows are scaled.
-		Image newImage = Image.createImage(tragetWidth, originalHeight);
-		Graphics g = newImage.getGraphics();
+		Image widthScaledImage = Image.createImage(targetWidth, originalHeight);
+		Graphics g = widthScaledImage.getGraphics();
 		// 16.16 fixed point, so widths of 32768 or more overflow the shift. Scaling 200 to 100
 		// gives a step of 2.0, and starting at half a step samples source columns 1, 3, 5 and so
 		// on.
-		int stepXFixed16 = (orginalWidth << 16) / tragetWidth;
+		int stepXFixed16 = (originalWidth << 16) / targetWidth;
 		int sourceXFixed16 = (stepXFixed16) / 2;
-		for (int x = 0; x < tragetWidth; x++) {
+		for (int x = 0; x < targetWidth; x++) {
 			g.setClip(x, 0, 1, originalHeight);
 			// The clip keeps just one column of the shifted source.
 			g.drawImage(originalImage, x - (sourceXFixed16 >> 16), 0,
@@ -34,16 +34,16 @@ public class ImageScaler {
 			sourceXFixed16 += stepXFixed16;
 		}
 
-		Image newImage2 = Image.createImage(tragetWidth, targetHeight);
-		g = newImage2.getGraphics();
+		Image scaledImage = Image.createImage(targetWidth, targetHeight);
+		g = scaledImage.getGraphics();
 		int stepYFixed16 = (originalHeight << 16) / targetHeight;
 		int sourceYFixed16 = (stepYFixed16) / 2;
 		for (int y = 0; y < targetHeight; y++) {
-			g.setClip(0, y, tragetWidth, 1);
-			g.drawImage(newImage, 0, y - (sourceYFixed16 >> 16),
+			g.setClip(0, y, targetWidth, 1);
+			g.drawImage(widthScaledImage, 0, y - (sourceYFixed16 >> 16),
 					Graphics.LEFT | Graphics.TOP);
 			sourceYFixed16 += stepYFixed16;
 		}
-		return newImage2;
+		return scaledImage;
 	}
 }
