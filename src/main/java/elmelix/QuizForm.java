@@ -25,8 +25,8 @@ public class QuizForm extends Form implements CommandListener {
 	private static int questionCounter = 0;
 	private static final int wordCount = 1000;
 	private static final int choiceCount = 5;
-	public String sourceLanguage ;
-	public String targetLanguage ;
+	public String sourceData;
+	public String targetData;
 	private Vector choiceIndices;
 
 	public QuizForm(Dictionary dictionary) {
@@ -59,10 +59,10 @@ public class QuizForm extends Form implements CommandListener {
 		// Position 0 to 4 whose distractor is replaced by the right answer.
 		correctIndex = randomIndex(choiceCount)-1;
 		// dataByLanguage maps the language name to the value getPhrase takes.
-		sourceLanguage = (String) this.dictionary.dataByLanguage.get(this.dictionary.sourceLanguage);
-		targetLanguage = (String) this.dictionary.dataByLanguage.get(this.dictionary.targetLanguage);
-		String sourceWord = this.dictionary.getPhrase(sourceLanguage, wordIndex);
-		String targetWord = this.dictionary.getPhrase(targetLanguage, wordIndex);
+		sourceData = (String) this.dictionary.dataByLanguage.get(this.dictionary.sourceLanguage);
+		targetData = (String) this.dictionary.dataByLanguage.get(this.dictionary.targetLanguage);
+		String sourceWord = this.dictionary.getPhrase(sourceData, wordIndex);
+		String targetWord = this.dictionary.getPhrase(targetData, wordIndex);
 
 		choices.setLabel("    "+sourceWord);
 
@@ -72,7 +72,7 @@ public class QuizForm extends Form implements CommandListener {
 				if (correctIndex == i) {
 					choices.append(targetWord, null);
 				} else {
-					choices.append(this.dictionary.getPhrase(targetLanguage, j),
+					choices.append(this.dictionary.getPhrase(targetData, j),
 							null);
 				}
 			} else {
@@ -80,7 +80,7 @@ public class QuizForm extends Form implements CommandListener {
 					choices.set(i, targetWord, null);
 				} else {
 					choices.set(i, this.dictionary
-							.getPhrase(targetLanguage, j), null);
+							.getPhrase(targetData, j), null);
 				}
 			}
 			i++;
