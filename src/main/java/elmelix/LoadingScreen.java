@@ -34,8 +34,7 @@ public class LoadingScreen extends Canvas {
 		width = getWidth();
 		height = getHeight();
 		Display display = Display.getDisplay(dictionary);
-		boolean colour   = display.isColor();
-		arcColor = colour ? 0xFF090A : 0x000000;
+		arcColor = display.isColor() ? 0xFF090A : 0x000000;
 		// arcSize is still 0 here, so these are the centre point, and the lines below shift it by
 		// half the size. For 240x320 and a 16-pixel font: centre 120,152, size 120, corner 60,92.
 		arcX = (width - arcSize) / 2;

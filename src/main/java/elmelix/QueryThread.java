@@ -5,13 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * Worker thread. Each wake sends one request built from the current dictionary fields, and halt
@@ -129,8 +125,6 @@ public class QueryThread extends Thread {
 
 			// getLength returns -1 when the server sends no length.
 			int responseLength = (int) connection.getLength();
-
-			StringBuffer typeBuffer = new StringBuffer();
 
 			if (responseLength != -1) {
 				byte[] data = new byte[responseLength];

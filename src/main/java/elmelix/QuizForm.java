@@ -1,7 +1,6 @@
 package elmelix;
 
 import java.util.Enumeration;
-import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
 
@@ -10,7 +9,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Screen;
 
 public class QuizForm extends Form implements CommandListener {
 	ChoiceGroup choices = new ChoiceGroup("Quiz", ChoiceGroup.EXCLUSIVE);

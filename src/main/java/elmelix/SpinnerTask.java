@@ -2,8 +2,6 @@ package elmelix;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * SpinnerTask
  * is used to periodically update the LoadingScreen by increasing the frame counter
