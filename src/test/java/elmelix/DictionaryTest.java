@@ -33,7 +33,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Each job through Dictionary as MicroEmulator starts it, driven by the screens' own commands.
+ * The program's screens through Dictionary as MicroEmulator starts it, driven by their own commands.
  */
 public class DictionaryTest {
 	private Dictionary dictionary;
