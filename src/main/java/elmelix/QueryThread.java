@@ -163,27 +163,28 @@ public class QueryThread extends Thread {
 			// A cancelled request has already closed the connection;
 			// otherwise close the stream and connection here
 			if (cancelled == false) {
-				try {
-					if (inputStream != null)
-						inputStream.close();
-
-					if (connection != null)
-						connection.close();
-				} catch (IOException ioE) {
-				}
+				close(inputStream);
 			}
 
 			// Reset the cancelled flag
 			cancelled = false;
 		} catch (Exception exception) {
 			dictionary.showResult("Network Connection Unavailable.");
-			try {
-				if (inputStream != null)
-					inputStream.close();
-				if (connection != null)
-					connection.close();
-			} catch (IOException ioE) {
-			}
+			close(inputStream);
+		}
+	}
+
+	/**
+	 * Closes the stream and the connection of a failed request, each if it was opened.
+	 */
+	private void close(InputStream inputStream) {
+		try {
+			if (inputStream != null)
+				inputStream.close();
+
+			if (connection != null)
+				connection.close();
+		} catch (IOException ioE) {
 		}
 	}
 }
